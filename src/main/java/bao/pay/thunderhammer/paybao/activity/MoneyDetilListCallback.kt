@@ -12,7 +12,7 @@ import java.math.BigDecimal
  * clearFirst true replaces the adapter contents, and false appends the new records after the
  * existing ones.
  */
-class MoneyDetilListCallback(private val activity: MoneyDetilActivity, private val clearFirst: Boolean, private val adapter: MoneyDetilAdapter, context: Context?, clazz: Class<*>, flag: Boolean) :
+class MoneyDetilListCallback(private val activity: MoneyDetilActivity, private val clearFirst: Boolean, private val adapter: MoneyDetilAdapter, context: Context, clazz: Class<MoneyBean>, flag: Boolean) :
         OkGoCallBack<MoneyBean>(context,clazz, flag) {
 
     override fun onSuccess2Bean(bean: MoneyBean) {

@@ -69,13 +69,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setToolBarColorWhite() {
-        findViewById(R.id.toolbar).setBackgroundColor(Color.WHITE)
+        findViewById<View>(R.id.toolbar).setBackgroundColor(Color.WHITE)
         (findViewById(R.id.title_text) as TextView).setTextColor(resources.getColor(R.color.textcolor))
         StatusBarUtil.setColor(this, resources.getColor(R.color.white), 60)
     }
 
     fun setToolBarColorBlue() {
-        findViewById(R.id.toolbar).setBackgroundResource(R.color.color13)
+        findViewById<View>(R.id.toolbar).setBackgroundResource(R.color.color13)
         (findViewById(R.id.title_text) as TextView).setTextColor(resources.getColor(R.color.white))
         StatusBarUtil.setColor(this, resources.getColor(R.color.color13), 0)
     }
@@ -101,13 +101,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     fun showLeftBackButton() {
-        findViewById(R.id.left_icon).setOnClickListener {
+        findViewById<View>(R.id.left_icon).setOnClickListener {
             // The layout must contain an EditText with id closeed, or this cast throws before
             // finish runs.
             KeyBoardUtils.closeKeybord((findViewById(R.id.closeed) as EditText), this@BaseActivity)
             finish()
         }
-        findViewById(R.id.left_icon).visibility = View.VISIBLE
+        findViewById<View>(R.id.left_icon).visibility = View.VISIBLE
     }
 
     fun setTitleCenter(title: String) {
@@ -115,16 +115,16 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setRightIcon(icon: Int) {
-        findViewById(R.id.right_icon).visibility = View.VISIBLE
+        findViewById<View>(R.id.right_icon).visibility = View.VISIBLE
         (findViewById(R.id.right_icon) as ImageView).setImageResource(icon)
     }
 
     fun hideRightIcon() {
-        findViewById(R.id.right_icon).visibility = View.GONE
+        findViewById<View>(R.id.right_icon).visibility = View.GONE
     }
 
     fun setMyIcon(url: String) {
-        findViewById(R.id.img_out).visibility = View.VISIBLE
+        findViewById<View>(R.id.img_out).visibility = View.VISIBLE
         // An empty url keeps the icon visible but leaves its current image unchanged.
         if (url.isNotEmpty()) {
             (findViewById(R.id.img_out) as SimpleDraweeView).setImageURI(url)
@@ -132,19 +132,19 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun hideMyIcon() {
-        findViewById(R.id.img_out).visibility = View.GONE
+        findViewById<View>(R.id.img_out).visibility = View.GONE
     }
 
     fun showLine() {
-        findViewById(R.id.huise_bian).visibility = View.VISIBLE
+        findViewById<View>(R.id.huise_bian).visibility = View.VISIBLE
     }
 
     fun hideLine() {
-        findViewById(R.id.huise_bian).visibility = View.GONE
+        findViewById<View>(R.id.huise_bian).visibility = View.GONE
     }
 
     fun setRightText(text: String) {
-        findViewById(R.id.right_text).visibility = View.VISIBLE
+        findViewById<View>(R.id.right_text).visibility = View.VISIBLE
         (findViewById(R.id.right_text) as TextView).text = text
     }
 
