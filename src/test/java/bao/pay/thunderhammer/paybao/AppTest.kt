@@ -1,0 +1,92 @@
+package bao.pay.thunderhammer.paybao
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+
+import bao.pay.thunderhammer.paybao.base.BaseApplication
+import bao.pay.thunderhammer.paybao.bean.UserBean
+import bao.pay.thunderhammer.paybao.utils.httpcomponent.AppClient
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import server.StubServer
+
+/**
+ * Each test gets a fresh server replacement, and the app's base address points at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StubServer
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        AppClient.baseUrl = server.url()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds, while answers come in on other threads. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** One action posted as the app posts it; the answer as the server sent it. */
+    fun post(action: String, data: Map<String, Any>): JSONObject {
+        var body: String? = null
+        AppClient.post(action, data, object : StringCallback() {
+            override fun onSuccess(response: Response<String>) {
+                body = response.body()
+            }
+        })
+        waitFor(action) { body != null }
+        return JSON.parseObject(body)
+    }
+
+    /** Signs the number in with the code the server sent it, and saves the user as the app does. */
+    fun signIn(mobile: String): UserBean {
+        post("sendCodeMsg", mapOf("mobile" to mobile))
+        val answer = post("login", mapOf("mobile" to mobile, "code" to server.lastCode(mobile)))
+        val user = JSON.parseObject(answer.getString("data"), UserBean::class.java)
+        BaseApplication.setUser(app, user)
+        return user
+    }
+
+    fun <T : Activity> start(activity: Class<T>, intent: android.content.Intent? = null): T =
+            Robolectric.buildActivity(activity, intent).setup().get()
+
+    /** The activity the given one started last, created and shown. */
+    fun <T : Activity> next(from: Activity, activity: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        org.junit.Assert.assertEquals(activity.name, intent.component!!.className)
+        return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
