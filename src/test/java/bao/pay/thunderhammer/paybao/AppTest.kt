@@ -3,6 +3,7 @@ package bao.pay.thunderhammer.paybao
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 
 import bao.pay.thunderhammer.paybao.base.BaseApplication
 import bao.pay.thunderhammer.paybao.bean.UserBean
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import server.StubServer
 
@@ -36,6 +38,7 @@ abstract class AppTest {
     fun startServer() {
         server = StubServer.start()
         AppClient.baseUrl = server.url()
+        BaseApplication.settime(0)
     }
 
     @After
@@ -89,4 +92,12 @@ abstract class AppTest {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Types the text one character at a time, as a keyboard does. */
+    fun type(field: EditText, text: String) {
+        for (c in text) field.append(c.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 }
