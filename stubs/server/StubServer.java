@@ -108,6 +108,11 @@ public class StubServer {
         return codes.get(mobile);
     }
 
+    /** The ids of the loans the number's user has opened, newest last. */
+    public synchronized List<String> loanClicks(String mobile) {
+        return new ArrayList<>(users.get(mobile).loans);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] out;
