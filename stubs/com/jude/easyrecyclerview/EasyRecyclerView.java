@@ -48,6 +48,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.setAdapter(adapter);
     }
 
+    public RecyclerView getRecyclerView() {
+        return recycler;
+    }
+
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recycler.addItemDecoration(decoration);
     }

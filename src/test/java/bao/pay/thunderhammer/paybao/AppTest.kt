@@ -2,6 +2,7 @@ package bao.pay.thunderhammer.paybao
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 
@@ -11,6 +12,7 @@ import bao.pay.thunderhammer.paybao.utils.httpcomponent.AppClient
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 
@@ -86,6 +88,20 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity
         org.junit.Assert.assertEquals(activity.name, intent.component!!.className)
         return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    /**
+     * The rows of a list once the server's answers have filled it; it is laid out tall enough for
+     * every row, so a load-more footer shows when there is one.
+     */
+    fun rows(list: RecyclerView, count: Int): List<View> {
+        waitFor("$count rows") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 8000)
+            val adapter = list.adapter
+            (if (adapter is RecyclerArrayAdapter<*>) adapter.count else adapter?.itemCount) == count
+        }
+        return (0 until count).map { list.getChildAt(it) }
     }
 
     fun click(view: View) {

@@ -2,7 +2,6 @@ package bao.pay.thunderhammer.paybao
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -31,14 +30,6 @@ import org.robolectric.Shadows.shadowOf
 class MainScreenTest : AppTest() {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
-    /** The rows of a list once the server's answer has filled it. */
-    private fun rows(list: RecyclerView, count: Int): List<View> {
-        waitFor("$count rows") { list.adapter != null && list.adapter!!.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     @Test
     fun tabsAndBar() {
