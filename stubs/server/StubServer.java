@@ -66,7 +66,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> checked = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -330,13 +330,13 @@ public class StubServer {
     /** A new token for the user: the UserBean the app saves. */
     private JSONObject session(User user) {
         String token = UUID.randomUUID().toString();
-        tokens.put(token, user.mobile);
+        tokens.put(token, user);
         user.lastLogin = now();
         return obj("token", token, "perfect", user.name != null && user.idCard != null ? 1 : 0);
     }
 
     private User user(String token) {
-        User user = token == null ? null : users.get(tokens.get(token));
+        User user = tokens.get(token);
         if (user == null) {
             throw new Refused("2004", "账号状态异常");
         }

@@ -7,12 +7,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ImageUtils {
 
     /**
-     * The media store's content Uri of an image file, adding the file to the store when it is not
-     * there yet.
+     * The media store's content Uri of an image file; a file the store doesn't hold yet is added
+     * to it as a copy.
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String path = imageFile.getAbsolutePath();
@@ -29,7 +33,21 @@ public class ImageUtils {
             }
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            InputStream in = new FileInputStream(imageFile);
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return uri;
     }
 }
