@@ -69,10 +69,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return objects.size();
     }
 
-    public T getItem(int position) {
-        return objects.get(position);
-    }
-
     private boolean showsMore() {
         return hasMore && !objects.isEmpty();
     }

@@ -30,11 +30,11 @@ public abstract class Request<T, R extends Request> {
         okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(body()).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
+            public void onFailure(Call call, IOException e) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(new Response<String>(null, e));
+                        callback.onError(new Response<String>(null));
                         callback.onFinish();
                     }
                 });
@@ -48,9 +48,9 @@ public abstract class Request<T, R extends Request> {
                     @Override
                     public void run() {
                         if (ok) {
-                            callback.onSuccess(new Response<String>(text, null));
+                            callback.onSuccess(new Response<String>(text));
                         } else {
-                            callback.onError(new Response<String>(text, new IOException("HTTP error")));
+                            callback.onError(new Response<String>(text));
                         }
                         callback.onFinish();
                     }

@@ -22,8 +22,6 @@ import org.robolectric.Shadows.shadowOf
 
 class AccountTest : AppTest() {
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     @Test
     fun accountPageShowsTotalsAndOpensItsEntries() {
         signIn("13800000000")
@@ -39,7 +37,7 @@ class AccountTest : AppTest() {
 
         signIn("13900000001")
         val other = start(MyActivity::class.java)
-        waitFor("the account") { text(other.window.decorView, R.id.balance_txt) == "0.00" }
+        waitFor("the account") { text(other, R.id.balance_txt) == "0.00" }
         click(other.findViewById(R.id.rl1))
         val bind = shadowOf(other).nextStartedActivity
         assertEquals(BindCardActivity::class.java.name, bind.component!!.className)
@@ -53,14 +51,14 @@ class AccountTest : AppTest() {
         val bind = start(BindCardActivity::class.java, Intent(app, BindCardActivity::class.java).putExtra("username", "李四").putExtra("from", "cash"))
         val card = bind.findViewById<EditText>(R.id.bind_card)
         type(card, "1234567812345678")
-        assertEquals("", text(bind.window.decorView, R.id.bind_bank))
+        assertEquals("", text(bind, R.id.bind_bank))
         click(bind.findViewById(R.id.bind_btn))
         assertEquals("请填写正确银行卡号", toast())
 
         card.setText("")
         type(card, "6222021234567890")
         assertEquals("6222 0212 3456 7890", card.text.toString())
-        assertEquals("工商银行", text(bind.window.decorView, R.id.bind_bank))
+        assertEquals("工商银行", text(bind, R.id.bind_bank))
         click(bind.findViewById(R.id.bind_btn))
         waitFor("the card to be bound") { bind.isFinishing }
         assertEquals(CashActivity::class.java.name, shadowOf(bind).nextStartedActivity.component!!.className)
@@ -74,13 +72,13 @@ class AccountTest : AppTest() {
         val change = start(ChangeCardActivity::class.java, Intent(app, ChangeCardActivity::class.java).putExtra("username", "张三"))
         val card = change.findViewById<EditText>(R.id.change_card)
         card.setText("6228480012345678901")
-        assertEquals("农业银行", text(change.window.decorView, R.id.change_bank))
+        assertEquals("农业银行", text(change, R.id.change_bank))
         card.setText("62284800123456789")
-        assertEquals("选择所属银行", text(change.window.decorView, R.id.change_bank))
+        assertEquals("选择所属银行", text(change, R.id.change_bank))
         click(change.findViewById(R.id.change_btn))
         assertEquals("请填写正确银行卡号", toast())
         card.setText("6225881234567890")
-        assertEquals("招商银行", text(change.window.decorView, R.id.change_bank))
+        assertEquals("招商银行", text(change, R.id.change_bank))
         click(change.findViewById(R.id.change_btn))
         waitFor("the change") { change.isFinishing }
         assertEquals("修改成功", toast())
@@ -116,7 +114,7 @@ class AccountTest : AppTest() {
     fun amountFilterKeepsTwoDecimals() {
         signIn("13800000000")
         val cash = start(CashActivity::class.java)
-        waitFor("the balance") { text(cash.window.decorView, R.id.bank_text).isNotEmpty() }
+        waitFor("the balance") { text(cash, R.id.bank_text).isNotEmpty() }
         val amount = cash.findViewById<EditText>(R.id.money_ed)
         type(amount, ".5")
         assertEquals("0.5", amount.text.toString())
@@ -142,7 +140,7 @@ class AccountTest : AppTest() {
         signIn("13800000000")
         val tui = start(TuiDetilActivity::class.java)
         val rows = rows(tui.findViewById<EasyRecyclerView>(R.id.tui_recyclerView).recyclerView, 1)
-        assertEquals("1", text(tui.window.decorView, R.id.success_num))
+        assertEquals("1", text(tui, R.id.success_num))
         assertEquals("13900000001", text(rows[0], R.id.record_phone))
         tui.adapter1.clear()
         tui.onRefresh()
@@ -155,7 +153,7 @@ class AccountTest : AppTest() {
         val records = start(MoneyDetilActivity::class.java)
         val list = records.findViewById<EasyRecyclerView>(R.id.money_recyclerView)
         val rows = rows(list.recyclerView, 12)
-        assertEquals("190.00", text(records.window.decorView, R.id.money_record))
+        assertEquals("190.00", text(records, R.id.money_record))
         assertEquals("138****1000", text(rows[0], R.id.record_phone))
         assertEquals("申请中", text(rows[0], R.id.record_state))
         assertEquals("佣金:  80.00", text(rows[0], R.id.money_can))

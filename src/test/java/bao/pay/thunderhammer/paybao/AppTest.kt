@@ -5,6 +5,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 
 import bao.pay.thunderhammer.paybao.base.BaseApplication
 import bao.pay.thunderhammer.paybao.bean.UserBean
@@ -114,6 +115,10 @@ abstract class AppTest {
         for (c in text) field.append(c.toString())
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    fun text(activity: Activity, id: Int) = text(activity.window.decorView, id)
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 }

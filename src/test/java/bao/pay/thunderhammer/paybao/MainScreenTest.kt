@@ -29,13 +29,11 @@ import org.robolectric.Shadows.shadowOf
 
 class MainScreenTest : AppTest() {
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     @Test
     fun tabsAndBar() {
         signIn("13800000000")
         val main = start(MyActivity::class.java)
-        waitFor("the user's name") { text(main.window.decorView, R.id.title_text) == "张三" }
+        waitFor("the user's name") { text(main, R.id.title_text) == "张三" }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.img_out).visibility)
         val tabs = main.findViewById<CommonTabLayout>(R.id.tab_layout)
         click(tabs.getChildAt(2))
@@ -61,7 +59,7 @@ class MainScreenTest : AppTest() {
         click(cards[0])
 
         val card = next(main, CardActivity::class.java)
-        waitFor("the card") { text(card.window.decorView, R.id.card_name) == "招商银行信用卡" }
+        waitFor("the card") { text(card, R.id.card_name) == "招商银行信用卡" }
         assertEquals(2, card.findViewById<ViewGroup>(R.id.card_tag).childCount)
         click(card.findViewById(R.id.ziji))
         assertEquals("1", shadowOf(card).nextStartedActivity.getStringExtra("bankid"))
@@ -77,9 +75,9 @@ class MainScreenTest : AppTest() {
         val user = signIn(mobile)
         val controller = Robolectric.buildActivity(SelfActivity::class.java, Intent(app, SelfActivity::class.java).putExtra("bankid", "2")).setup()
         val self = controller.get()
-        waitFor("the user's details") { text(self.window.decorView, R.id.text1) == "张三" }
-        assertEquals("110101199001011234", text(self.window.decorView, R.id.text2))
-        assertEquals("138  0000  0000", text(self.window.decorView, R.id.text3))
+        waitFor("the user's details") { text(self, R.id.text1) == "张三" }
+        assertEquals("110101199001011234", text(self, R.id.text2))
+        assertEquals("138  0000  0000", text(self, R.id.text3))
         click(self.findViewById(R.id.fuwutiaokuan))
         assertEquals("服务条款", shadowOf(self).nextStartedActivity.getStringExtra("title"))
 
@@ -104,8 +102,8 @@ class MainScreenTest : AppTest() {
         click(change.findViewById(R.id.self_change_btn))
         waitFor("the change to be saved") { change.isFinishing }
         controller.pause().resume()
-        waitFor("the new name") { text(self.window.decorView, R.id.text1) == "张三丰" }
-        assertEquals("110101199001010000", text(self.window.decorView, R.id.text2))
+        waitFor("the new name") { text(self, R.id.text1) == "张三丰" }
+        assertEquals("110101199001010000", text(self, R.id.text2))
     }
 
     @Test
@@ -129,13 +127,13 @@ class MainScreenTest : AppTest() {
     @Test
     fun messagesAndWebPages() {
         val message = start(MessageActivity::class.java)
-        assertEquals("消息", text(message.window.decorView, R.id.title_text))
+        assertEquals("消息", text(message, R.id.title_text))
         click(message.findViewById(R.id.left_icon))
         assertTrue(message.isFinishing)
 
         val web = start(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("url", "https://loan.example/fast").putExtra("title", "极速贷"))
         val view = web.findViewById<WebView>(R.id.web_view)
-        assertEquals("极速贷", text(web.window.decorView, R.id.title_text))
+        assertEquals("极速贷", text(web, R.id.title_text))
         assertEquals("https://loan.example/fast", shadowOf(view).lastLoadedUrl)
         shadowOf(view).pushEntryToHistory("https://loan.example/fast")
         shadowOf(view).pushEntryToHistory("https://loan.example/fast/step2")

@@ -46,8 +46,6 @@ import java.net.URL
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest : AppTest() {
 
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
     private fun profile(): UserCenterSecondActivity {
         val profile = start(UserCenterSecondActivity::class.java)
         waitFor("the profile") { text(profile, R.id.xingmin).isNotEmpty() }
