@@ -5,20 +5,20 @@ import android.app.Application;
 
 import com.lzy.okgo.request.PostRequest;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
-    private OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient();
 
     public static OkGo getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * OkHttp needs nothing from the application, so there is nothing to set up.
+     */
     public OkGo init(Application app) {
-        client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         return this;
     }
 
