@@ -130,6 +130,8 @@ class ProfileTest : AppTest() {
 
         val crop = shadowOf(profile).nextStartedActivityForResult
         assertEquals("com.android.camera.action.CROP", crop.intent.action)
+        // The test stands in for the crop app: it writes where EXTRA_OUTPUT says (the code names
+        // /sdcard/temp.png) and removes what it made.
         val cropped = File(crop.intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
         val made = !cropped.parentFile.exists() && cropped.parentFile.mkdirs()
         try {
