@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +18,10 @@ import bao.pay.thunderhammer.paybao.activity.SelfActivity
 import bao.pay.thunderhammer.paybao.activity.SelfChangeActivity
 import bao.pay.thunderhammer.paybao.activity.UserCenterSecondActivity
 import bao.pay.thunderhammer.paybao.activity.WebActivity
+import bao.pay.thunderhammer.paybao.route.RouteActivity
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 import com.flyco.tablayout.CommonTabLayout
 
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class MainScreenTest : AppTest() {
 
@@ -67,6 +73,11 @@ class MainScreenTest : AppTest() {
         val invite = shadowOf(card).nextStartedActivity
         assertEquals(OtherActivity::class.java.name, invite.component!!.className)
         assertEquals("https://bank.example/cmb/share", invite.getStringExtra("shareUrl"))
+
+        RouteActivity.goToCardActivity(main, "2")
+        val route = shadowOf(main).nextStartedActivity
+        assertEquals(CardActivity::class.java.name, route.component!!.className)
+        assertEquals("2", route.getStringExtra("id"))
     }
 
     @Test
@@ -135,6 +146,12 @@ class MainScreenTest : AppTest() {
         val view = web.findViewById<WebView>(R.id.web_view)
         assertEquals("极速贷", text(web, R.id.title_text))
         assertEquals("https://loan.example/fast", shadowOf(view).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        val location = mutableListOf<Any>()
+        shadowOf(view).webChromeClient.onGeolocationPermissionsShowPrompt("https://loan.example/") { origin, allow, retain -> location.add(listOf(origin, allow, retain)) }
+        assertEquals(0, location.size)
+        click((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE))
+        assertEquals(listOf(listOf("https://loan.example/", true, false)), location)
         shadowOf(view).pushEntryToHistory("https://loan.example/fast")
         shadowOf(view).pushEntryToHistory("https://loan.example/fast/step2")
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)

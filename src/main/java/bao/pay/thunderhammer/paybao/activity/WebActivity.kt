@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import bao.pay.thunderhammer.paybao.R
 import bao.pay.thunderhammer.paybao.base.BaseActivity
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.android.synthetic.main.activity_web.*
 
 class WebActivity : BaseActivity() {
@@ -23,7 +24,7 @@ class WebActivity : BaseActivity() {
         setTitleCenter(titleString)
         showLeftBackButton()
         if (Build.VERSION.SDK_INT >= 21) {
-            web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         web_view.settings.domStorageEnabled = true
         web_view.settings.useWideViewPort = true
@@ -66,7 +67,15 @@ class WebActivity : BaseActivity() {
     private inner class MyChromeViewClient : WebChromeClient() {
 
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback.invoke(origin, true, true)
+            // The user decides for this page; the answer is not remembered for the origin.
+            MaterialDialog.Builder(this@WebActivity)
+                    .content(origin + "请求获取您的位置")
+                    .cancelable(false)
+                    .positiveText("允许")
+                    .onPositive { _, _ -> callback.invoke(origin, true, false) }
+                    .negativeText("拒绝")
+                    .onNegative { _, _ -> callback.invoke(origin, false, false) }
+                    .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }

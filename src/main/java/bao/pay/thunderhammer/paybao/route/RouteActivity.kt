@@ -3,6 +3,7 @@ package bao.pay.thunderhammer.paybao.route
 import android.content.Context
 import android.content.Intent
 
+import bao.pay.thunderhammer.paybao.activity.CardActivity
 import bao.pay.thunderhammer.paybao.activity.LoginActivity
 import bao.pay.thunderhammer.paybao.activity.MyActivity
 
@@ -17,8 +18,9 @@ object RouteActivity {
         context.startActivity(intent)
     }
 
-    fun goToCardActivity(context: Context) {
-        var intent = Intent(context, MyActivity::class.java)
+    fun goToCardActivity(context: Context, id: String) {
+        var intent = Intent(context, CardActivity::class.java)
+        intent.putExtra("id", id)
         context.startActivity(intent)
     }
     fun goToLogin(context: Context) {
