@@ -1,6 +1,7 @@
 package bao.pay.thunderhammer.paybao
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,9 +16,12 @@ import bao.pay.thunderhammer.paybao.activity.TuiDetilActivity
 import bao.pay.thunderhammer.paybao.utils.BankUtils
 
 import com.jude.easyrecyclerview.EasyRecyclerView
+import com.lzy.okgo.OkGo
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class AccountTest : AppTest() {
@@ -43,6 +47,12 @@ class AccountTest : AppTest() {
         assertEquals(BindCardActivity::class.java.name, bind.component!!.className)
         assertEquals("cash", bind.getStringExtra("from"))
         assertEquals("李四", bind.getStringExtra("username"))
+
+        // The server holds its answers until the account page is gone.
+        synchronized(server) { Robolectric.buildActivity(MyActivity::class.java).setup().pause().stop().destroy() }
+        waitFor("the answers") { OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, toast())
     }
 
     @Test
@@ -92,6 +102,7 @@ class AccountTest : AppTest() {
         val page = cash.window.decorView
         waitFor("the balance") { text(page, R.id.bank_text) == "工商银行(890)" }
         assertEquals("佣金余额￥520.00,", text(page, R.id.text_qian))
+        assertFalse(cash.findViewById<View>(R.id.get_btn).isClickable)
         val amount = cash.findViewById<EditText>(R.id.money_ed)
         type(amount, "600")
         assertEquals("输入金额超过佣金余额", text(page, R.id.text_qian))

@@ -32,6 +32,7 @@ import java.math.BigDecimal
  * box holds yuan with up to two decimals.
  */
 class CashActivity : BaseActivity() {
+    private var moneyWatcher: TextWatcher? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_cash
@@ -62,9 +63,9 @@ class CashActivity : BaseActivity() {
                     var s:String = dest.toString()
                     s = s.substring(index)
                     // The substring from the point has length 3 once two decimals exist: "12.34"
-                    // gives ".34", so "" drops the new character. Returning null keeps the input
-                    // as typed.
-                    if (s.length == 3) {
+                    // gives ".34", so "" drops a new character after the point. Returning null
+                    // keeps the input as typed, also in the whole-yuan part.
+                    if (s.length == 3 && dstart > index) {
                         return ""
                     }
                 }
@@ -92,7 +93,9 @@ class CashActivity : BaseActivity() {
                 if(flag){
                     KeyBoardUtils.openKeybord(findViewById<EditText>(R.id.money_ed), this@CashActivity)
                 }
-                findViewById<EditText>(R.id.money_ed).addTextChangedListener(object : TextWatcher {
+                // The watcher of an earlier load holds that load's balance, so it is replaced.
+                findViewById<EditText>(R.id.money_ed).removeTextChangedListener(moneyWatcher)
+                moneyWatcher = object : TextWatcher {
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -120,7 +123,8 @@ class CashActivity : BaseActivity() {
                     override fun afterTextChanged(s: Editable?) {
 
                     }
-                })
+                }
+                findViewById<EditText>(R.id.money_ed).addTextChangedListener(moneyWatcher)
 
                 findViewById<TextView>(R.id.get_btn).setOnClickListener(object:View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -130,11 +134,13 @@ class CashActivity : BaseActivity() {
                             Toast.makeText(this@CashActivity, "提现金额不能小于100元", Toast.LENGTH_SHORT).show()
                         }else{
                             // The amount goes to the server as a cents string, e.g. "15050".
-                            postMoney((findViewById<EditText>(R.id.money_ed).getText().toString().toDouble()*100).toInt().toString())
+                            postMoney(Math.round(findViewById<EditText>(R.id.money_ed).getText().toString().toDouble()*100).toString())
                         }
                     }
 
                 })
+                // setOnClickListener makes the button clickable again; it stays off until showFee.
+                findViewById<TextView>(R.id.get_btn).setClickable(false)
 
             }
         })

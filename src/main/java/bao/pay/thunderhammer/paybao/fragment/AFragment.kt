@@ -53,6 +53,8 @@ class AFragment : Fragment() {
         val token = user.token
         BankMapper.getBankList(token, object : OkGoCallBack<BankBean>(context!!, BankBean::class.java, false){
             override fun onSuccess2Bean(bean: BankBean) {
+                // An answer that arrives after the page is gone has no view to fill.
+                if (view == null) return
                 setRecycle(bean.bankList)
             }
         })

@@ -58,6 +58,8 @@ class DFragment : Fragment(){
         val token: String = ut!!.token
         MyMapper.getMyInfo(token,object :OkGoCallBack<MyInfoBean>(context!!,MyInfoBean::class.java,false){
             override fun onSuccess2Bean(bean: MyInfoBean) {
+                // An answer that arrives after the page is gone has no view to fill.
+                if (view == null) return
                 // Balance arrives in hundredths and is shown rounded half-up to two places, e.g.
                 // 12345 -> "123.45".
                 view!!.findViewById<TextView>(R.id.balance_txt).text = BigDecimal(bean!!.balance.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
