@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 import java.io.File
 import java.net.URL
@@ -51,6 +52,9 @@ class ProfileTest : AppTest() {
         waitFor("the profile") { text(profile, R.id.xingmin).isNotEmpty() }
         return profile
     }
+
+    /** The threads of the java.util.Timer countdowns that are running. */
+    private fun countdowns() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.map { it.name }.toSet()
 
     @Test
     fun profileShowsTheUserAndLogsOut() {
@@ -86,8 +90,13 @@ class ProfileTest : AppTest() {
         val one = next(profile, ChangePhoneStepOne::class.java)
         click(one.findViewById(R.id.xiayibu_bt))
         assertEquals("验证码不能为空", toast())
+        // Two taps before the first code is sent leave one countdown running.
+        val timers = countdowns()
+        val shown = ShadowToast.shownToastCount()
         click(one.findViewById(R.id.huoquyanzhengma_tv))
-        waitFor("the code") { server.lastCode("13800000000") != null }
+        click(one.findViewById(R.id.huoquyanzhengma_tv))
+        waitFor("both codes") { ShadowToast.shownToastCount() == shown + 2 }
+        waitFor("one countdown") { (countdowns() - timers).size == 1 }
         waitFor("the countdown") { text(one, R.id.huoquyanzhengma_tv).endsWith("秒") }
         one.findViewById<EditText>(R.id.shuruyanzhengma_et).setText(server.lastCode("13800000000"))
         click(one.findViewById(R.id.xiayibu_bt))

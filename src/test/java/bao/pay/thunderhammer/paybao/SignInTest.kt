@@ -141,6 +141,7 @@ class SignInTest : AppTest() {
         val again = codeScreen(login, "13800000000")
         assertEquals("0", again.intent.getStringExtra("isSend"))
         assertEquals("验证码已获取,请勿重新获取", toast())
+        assertFalse(again.findViewById<TextView>(R.id.daoshujishi).isEnabled)
         assertEquals(sent, server.lastCode("13800000000"))
 
         val phone = login.findViewById<EditText>(R.id.login_phone)

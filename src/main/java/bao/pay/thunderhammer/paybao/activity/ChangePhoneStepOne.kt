@@ -23,7 +23,7 @@ class ChangePhoneStepOne : BaseActivity() {
 
     companion object {
         /**
-         * Holds the most recently created instance. It is never cleared in this class.
+         * Holds the most recently created instance, until it is destroyed.
          */
         var instance: ChangePhoneStepOne? = null
     }
@@ -31,6 +31,12 @@ class ChangePhoneStepOne : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        instance = null
+        super.onDestroy()
     }
 
     override fun setLayoutId(): Int {
@@ -97,8 +103,10 @@ class ChangePhoneStepOne : BaseActivity() {
 
             override fun onSuccess2Bean(bean: CodeBean) {
                 Toast.makeText(this@ChangePhoneStepOne, "发送成功", Toast.LENGTH_SHORT).show()
-                // Disabled while counting, so a second tap cannot start a second timer.
+                // Disabled while counting. A second tap before the first send returned leaves a
+                // timer running, which is cancelled so only one counts.
                 huoquyanzhengma_tv.isEnabled = false
+                timer?.cancel()
                 timer = Timer()
                 timer?.schedule(object : TimerTask() {
                     override fun run() {

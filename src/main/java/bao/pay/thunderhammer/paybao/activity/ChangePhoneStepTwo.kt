@@ -31,6 +31,11 @@ class ChangePhoneStepTwo : BaseActivity() {
         setClick()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun setClick() {
         findViewById<TextView>(R.id.xiugai_queding).setOnClickListener {
             if (findViewById<EditText>(R.id.shoujihao_et).text.toString().isEmpty()) {
@@ -66,8 +71,10 @@ class ChangePhoneStepTwo : BaseActivity() {
         MyMapper.sendCodeMsg(findViewById<EditText>(R.id.shoujihao_et).text.toString(), object : OkGoCallBack<ApiBean>(this@ChangePhoneStepTwo, ApiBean::class.java, false) {
             override fun onSuccess2Bean(bean: ApiBean) {
                 Toast.makeText(this@ChangePhoneStepTwo, "发送成功", Toast.LENGTH_SHORT).show()
-                // Stays disabled until the countdown ends, so only one timer runs at a time.
+                // Stays disabled until the countdown ends. A timer from a tap before this send
+                // returned is cancelled, so only one runs at a time.
                 findViewById<TextView>(R.id.get_vertify).isEnabled = false
+                timer?.cancel()
                 timer = Timer()
                 timer?.schedule(object : TimerTask() {
                     override fun run() {

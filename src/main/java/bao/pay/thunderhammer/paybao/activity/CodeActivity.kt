@@ -76,7 +76,8 @@ class CodeActivity : BaseActivity() {
             // resume the countdown from the time the code was last sent
             time = 60 - ((Date().time - BaseApplication.gettime())/1000).toInt()
             // Example: a code sent 25 s ago gives time 35, so the first tick shows 35s and the
-            // resend text returns about 35 s later.
+            // resend text returns about 35 s later, and the button stays disabled until then.
+            findViewById<TextView>(R.id.daoshujishi).isEnabled=(false)
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -355,6 +356,7 @@ class CodeActivity : BaseActivity() {
         if (mRecevier != null) {
             unregisterReceiver(mRecevier)
         }
+        timer?.cancel()
         super.onDestroy()
     }
 }
