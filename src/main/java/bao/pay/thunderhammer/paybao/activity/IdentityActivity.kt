@@ -30,7 +30,7 @@ class IdentityActivity : BaseActivity() {
                 Toast.makeText(this, "请输入正确身份证号码", Toast.LENGTH_SHORT).show()
             } else {
                 // bus_code is optional and is sent as typed, even when empty.
-                UserMapper.region(moblie, findViewById<EditText>(R.id.reg_name).text.toString(), findViewById<EditText>(R.id.id_code).text.toString(),
+                UserMapper.region(moblie, findViewById<EditText>(R.id.reg_name).text.toString(), findViewById<EditText>(R.id.id_code).text.toString().trim(),
                         findViewById<EditText>(R.id.bus_code).text.toString(), object : OkGoCallBack<UserBean>(this@IdentityActivity, UserBean::class.java) {
                     override fun onSuccess2Bean(bean: UserBean) {
                         // The user is saved before the broadcast and the navigation, so the

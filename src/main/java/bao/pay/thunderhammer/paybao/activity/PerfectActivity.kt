@@ -36,7 +36,7 @@ class PerfectActivity : BaseActivity() {
                     Toast.makeText(this@PerfectActivity,"请输入正确身份证号码",Toast.LENGTH_SHORT).show()
                 }
                 else{
-                    MyMapper.changeUserInfo(token,change_name.text.toString(),change_id_code.text.toString(),object:OkGoCallBack<UserBean>(this@PerfectActivity, UserBean::class.java){
+                    MyMapper.changeUserInfo(token,change_name.text.toString(),change_id_code.text.toString().trim(),object:OkGoCallBack<UserBean>(this@PerfectActivity, UserBean::class.java){
                         // The returned user is stored first, then the finish broadcast is sent and
                         // the next screen is opened, and then this screen closes.
                         override fun onSuccess2Bean(bean: UserBean) {

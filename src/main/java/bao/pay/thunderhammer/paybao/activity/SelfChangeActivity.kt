@@ -57,8 +57,8 @@ class SelfChangeActivity : BaseActivity() {
 
                 var token = BaseApplication.getUser(this)!!.token
 
-                // Sends the raw field text, not the trimmed value that was length-checked.
-                MyMapper.changeUserInfo(token, change_name.text.toString(), change_id_code.text.toString(),
+                // Sends the trimmed value that was length-checked.
+                MyMapper.changeUserInfo(token, change_name.text.toString(), change_id_code.text.toString().trim(),
                         object : OkGoCallBack<UserBean>(this,UserBean :: class.java){
                     override fun onSuccess2Bean(bean: UserBean) {
 

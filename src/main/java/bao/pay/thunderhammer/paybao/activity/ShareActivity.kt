@@ -113,10 +113,10 @@ class ShareActivity : BaseActivity() {
         val fileName = "npayShare.jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
@@ -137,10 +137,10 @@ class ShareActivity : BaseActivity() {
         val fileName = "npayShare.jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
 
             // The share sheet opens only after the file is written, since setImagePath refers to
             // that file.

@@ -21,6 +21,7 @@ import bao.pay.thunderhammer.paybao.mapper.MyMapper
 import bao.pay.thunderhammer.paybao.utils.BankUtils
 import bao.pay.thunderhammer.paybao.utils.ImageUtils
 import bao.pay.thunderhammer.paybao.utils.httpcomponent.OkGoCallBack
+import bao.pay.thunderhammer.paybao.utils.T
 import bao.pay.thunderhammer.paybao.utils.loginOutErr
 import com.facebook.drawee.view.SimpleDraweeView
 import me.iwf.photopicker.PhotoPicker
@@ -172,6 +173,7 @@ class UserCenterSecondActivity : BaseActivity() {
 
                     override fun onError(e: Throwable?) {
                         Log.e("asd", Log.getStackTraceString(e).toString())
+                        T(this@UserCenterSecondActivity, "头像上传失败")
                     }
                 }).launch()
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import bao.pay.thunderhammer.paybao.bean.BankNameBean;
 import bao.pay.thunderhammer.paybao.bean.BankUnionBean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Iterator;
 
@@ -272,13 +273,15 @@ public class BankUtils {
 
     public static String readLocalJson(Context context, String fileName) {
         String result = "";
-        try {
-            // Reads through the class loader under "assets/". Any failure, including a missing
-            // file, is printed and yields "".
-            InputStream in = context.getClass().getClassLoader().getResourceAsStream("assets/" + fileName);
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
-            result = new String(bytes, "UTF-8");
+        // Reads through the class loader under "assets/", to the end of the file, and closes it.
+        // Any failure, including a missing file, is printed and yields "".
+        try (InputStream in = context.getClass().getClassLoader().getResourceAsStream("assets/" + fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] bytes = new byte[4096];
+            for (int n; (n = in.read(bytes)) != -1; ) {
+                out.write(bytes, 0, n);
+            }
+            result = out.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
