@@ -143,7 +143,7 @@ class AccountTest : AppTest() {
         assertEquals("100.00", text(all[0], R.id.jiaoyi_shuzhi))
         assertEquals("200.00", text(all[10], R.id.jiaoyi_shuzhi))
         records.onRefresh()
-        waitFor("page 0 again") { records.adapter1.count == 10 }
+        waitFor("page 0 again") { records.adapter.count == 10 }
     }
 
     @Test
@@ -153,9 +153,9 @@ class AccountTest : AppTest() {
         val rows = rows(tui.findViewById<EasyRecyclerView>(R.id.tui_recyclerView).recyclerView, 1)
         assertEquals("1", text(tui, R.id.success_num))
         assertEquals("13900000001", text(rows[0], R.id.record_phone))
-        tui.adapter1.clear()
+        tui.adapter.clear()
         tui.onRefresh()
-        waitFor("the refresh") { tui.adapter1.count == 1 }
+        waitFor("the refresh") { tui.adapter.count == 1 }
     }
 
     @Test
@@ -175,7 +175,7 @@ class AccountTest : AppTest() {
         assertEquals("拒绝", text(rows[3], R.id.record_state))
         assertEquals(View.GONE, rows[3].findViewById<View>(R.id.record_money).visibility)
         records.onRefresh()
-        waitFor("page 0 again") { records.adapter1.count == 10 }
+        waitFor("page 0 again") { records.adapter.count == 10 }
     }
 
     @Test

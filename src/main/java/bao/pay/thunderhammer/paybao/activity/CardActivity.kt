@@ -44,10 +44,10 @@ class CardActivity : BaseActivity() {
         super.onResume()
         // Reloading in onResume refreshes the details each time the user returns from SelfActivity
         // or OtherActivity.
-        getCarInfo()
+        getCardInfo()
     }
 
-    private fun getCarInfo() {
+    private fun getCardInfo() {
         val token = BaseApplication.getUser(this)!!.token
         this.bankId = intent.getStringExtra("id")
         BankMapper.getBankDetail(token, this.bankId, object : OkGoCallBack<BankDetil>(this, BankDetil::class.java, false) {
@@ -63,7 +63,7 @@ class CardActivity : BaseActivity() {
                 card_tag.removeAllViews()
                 if (bean.tag.size > 0) {
                     for (index in 0..(bean.tag.size - 1)) {
-                        addView1(bean.tag[index])
+                        addTagView(bean.tag[index])
                     }
                 }
                 // The listeners are replaced on each load, so they capture the latest bean.
@@ -90,7 +90,7 @@ class CardActivity : BaseActivity() {
         })
     }
 
-    fun addView1(tag: String) {
+    fun addTagView(tag: String) {
 
         // With a null parent, the root's XML layout params are dropped, and addView applies
         // default ones.

@@ -113,7 +113,7 @@ class CashActivity : BaseActivity() {
                             if (s.toString().toDouble() <= bean.balance.toDouble() / 100) {
                                 showFee(s.toString(),bean.scale)
                             }else{
-                                showeErr()
+                                showErr()
                             }
                         }else{
                             showYue(bean.balance)
@@ -165,7 +165,7 @@ class CashActivity : BaseActivity() {
         findViewById<TextView>(R.id.get_btn).setClickable(false)
     }
 
-    fun showeErr(){
+    fun showErr(){
         findViewById<TextView>(R.id.text_qian).setTextColor(Color.parseColor("#ff0101"))
         findViewById<TextView>(R.id.text_qian).setText("输入金额超过佣金余额")
         findViewById<TextView>(R.id.quanbu).visibility = View.GONE

@@ -23,7 +23,7 @@ class CashRecordActivity : BaseActivity() ,SwipeRefreshLayout.OnRefreshListener,
         return R.layout.activity_cash_record
     }
 
-    lateinit var adapter1: MoneyRecordAdapter
+    lateinit var adapter: MoneyRecordAdapter
     /**
      * Zero-based page index shared by refresh and load-more.
      */
@@ -31,25 +31,25 @@ class CashRecordActivity : BaseActivity() ,SwipeRefreshLayout.OnRefreshListener,
     override fun startAction() {
         setTitleCenter("提现记录")
         showLeftBackButton()
-        var linearLayoutManager2 = LinearLayoutManager(this)
-        findViewById<EasyRecyclerView>(R.id.record_money_recyclerView).setLayoutManager(linearLayoutManager2)
-        adapter1 = MoneyRecordAdapter(this)
+        var linearLayoutManager = LinearLayoutManager(this)
+        findViewById<EasyRecyclerView>(R.id.record_money_recyclerView).setLayoutManager(linearLayoutManager)
+        adapter = MoneyRecordAdapter(this)
         findViewById<EasyRecyclerView>(R.id.record_money_recyclerView).setRefreshListener(this)
-        adapter1.setMore(R.layout.easy_recycle_view_more, this)
-        findViewById<EasyRecyclerView>(R.id.record_money_recyclerView).setAdapter(adapter1)
-        getTuiList()
+        adapter.setMore(R.layout.easy_recycle_view_more, this)
+        findViewById<EasyRecyclerView>(R.id.record_money_recyclerView).setAdapter(adapter)
+        getRecordList()
     }
 
     /**
      * Appends the current page to the list. Used for the first load and for load-more.
      */
-    fun getTuiList(){
+    fun getRecordList(){
         val user = BaseApplication.getUser(this)!!
         val token = user.getToken()
         MyMapper.getWithdrawList(token,page,object: OkGoCallBack<MoneyRecordBean>(this, MoneyRecordBean::class.java,false) {
              override fun onSuccess2Bean(bean: MoneyRecordBean) {
-                 adapter1.addAll(bean.data)
-                 adapter1.notifyDataSetChanged()
+                 adapter.addAll(bean.data)
+                 adapter.notifyDataSetChanged()
             }
         })
     }
@@ -57,26 +57,26 @@ class CashRecordActivity : BaseActivity() ,SwipeRefreshLayout.OnRefreshListener,
     /**
      * Clears the list before adding, so a refresh replaces the list rather than repeating entries.
      */
-    fun getTuiList2(){
+    fun refreshRecordList(){
         val user = BaseApplication.getUser(this)!!
         val token = user.getToken()
         MyMapper.getWithdrawList(token,page,object: OkGoCallBack<MoneyRecordBean>(this, MoneyRecordBean::class.java,false) {
             override fun onSuccess2Bean(bean: MoneyRecordBean) {
-                adapter1.clear()
-                adapter1.addAll(bean.data)
-                adapter1.notifyDataSetChanged()
+                adapter.clear()
+                adapter.addAll(bean.data)
+                adapter.notifyDataSetChanged()
             }
         })
     }
 
     override fun onRefresh() {
         page = 0
-        getTuiList2()
+        refreshRecordList()
     }
 
     override fun onLoadMore() {
         // Incremented before the request so it fetches the next page, not the one already shown.
         page++
-        getTuiList()
+        getRecordList()
     }
 }

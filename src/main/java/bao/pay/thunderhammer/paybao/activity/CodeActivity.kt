@@ -53,7 +53,7 @@ class CodeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.left_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
                 KeyBoardUtils.closeKeybord(findViewById(R.id.closeed), this@CodeActivity)
-                showD()
+                showLeaveDialog()
             }
         })
         findViewById<TextView>(R.id.daoshujishi).setOnClickListener(object : View.OnClickListener {
@@ -274,7 +274,7 @@ class CodeActivity : BaseActivity() {
             }
         }
     }
-    fun showD(){
+    fun showLeaveDialog(){
         // autoDismiss(false) means a button click does not close the dialog, so the positive
         // callback must dismiss it itself. The later canceledOnTouchOutside(true) replaces the
         // earlier false.
@@ -313,7 +313,7 @@ class CodeActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         var isdown: Boolean? = false
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
-            showD()
+            showLeaveDialog()
             isdown = true
         } else {
             isdown = super.onKeyDown(keyCode, event)

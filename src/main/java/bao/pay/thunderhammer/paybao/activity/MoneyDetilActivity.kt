@@ -19,7 +19,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
  */
 class MoneyDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     var page = 0
-    lateinit var adapter1: MoneyDetilAdapter
+    lateinit var adapter: MoneyDetilAdapter
 
     override fun setLayoutId(): Int = R.layout.activity_money_detil
 
@@ -28,16 +28,16 @@ class MoneyDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         setTitleCenter("申请记录")
         val recyclerView = findViewById<EasyRecyclerView>(R.id.money_recyclerView)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
-        adapter1 = MoneyDetilAdapter(this)
+        adapter = MoneyDetilAdapter(this)
         recyclerView.setRefreshListener(this)
-        adapter1.setMore(R.layout.easy_recycle_view_more, this)
-        recyclerView.adapter = adapter1
+        adapter.setMore(R.layout.easy_recycle_view_more, this)
+        recyclerView.adapter = adapter
         getMoneyList(false)
     }
 
     private fun getMoneyList(clearFirst: Boolean) {
         val token = BaseApplication.getUser(this)!!.token
-        MyMapper.getApplyList(token, page, MoneyDetilListCallback(this, clearFirst, adapter1, this, MoneyBean::class.java, false))
+        MyMapper.getApplyList(token, page, MoneyDetilListCallback(this, clearFirst, adapter, this, MoneyBean::class.java, false))
     }
 
     override fun onRefresh() {

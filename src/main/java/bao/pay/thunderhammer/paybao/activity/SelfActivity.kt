@@ -46,7 +46,7 @@ class SelfActivity : BaseActivity() {
 
         showLeftBackButton()
 
-        // Bank id supplied by the caller; it is sent with the apply request in ApplyCard.
+        // Bank id supplied by the caller; it is sent with the apply request in applyCard.
         bankid = intent.getStringExtra("bankid")
 
         fuwutiaokuan.setOnClickListener {
@@ -58,7 +58,7 @@ class SelfActivity : BaseActivity() {
 
         xiayibu.setOnClickListener {
 
-            ApplyCard()
+            applyCard()
 
         }
 
@@ -83,7 +83,7 @@ class SelfActivity : BaseActivity() {
     /**
      * 生成办卡链接
      */
-    private fun ApplyCard() {
+    private fun applyCard() {
 
         // Uses the fields filled by getMyInfo; until that request succeeds they are still empty
         // strings.

@@ -87,7 +87,7 @@ class ShareActivity : BaseActivity() {
         if (requestCode == 122) {
 
             var layout = findViewById<LinearLayout>(R.id.page_all)
-            saveImageToGallery2(this,convertViewToBitmap(layout))
+            saveImageAndShare(this,convertViewToBitmap(layout))
 
         }
     }
@@ -128,7 +128,7 @@ class ShareActivity : BaseActivity() {
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
     }
 
-    fun saveImageToGallery2(context: Context, bmp: Bitmap) {
+    fun saveImageAndShare(context: Context, bmp: Bitmap) {
         // 首先保存图片
         val appDir = File(Environment.getExternalStorageDirectory(), "jiufu")
         if (!appDir.exists()) {

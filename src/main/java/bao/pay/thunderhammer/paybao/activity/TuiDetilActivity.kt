@@ -19,19 +19,19 @@ import kotlinx.android.synthetic.main.activity_tui_detil.*
 
 class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     var page=0
-    lateinit  var adapter1:TuiAdapter
+    lateinit  var adapter:TuiAdapter
     override fun setLayoutId(): Int {
        return R.layout.activity_tui_detil
     }
     override fun startAction() {
         showLeftBackButton()
         setTitleCenter("推广记录")
-        var linearLayoutManager2 = LinearLayoutManager(this)
-        tui_recyclerView.setLayoutManager(linearLayoutManager2)
-        adapter1 = TuiAdapter(this)
+        var linearLayoutManager = LinearLayoutManager(this)
+        tui_recyclerView.setLayoutManager(linearLayoutManager)
+        adapter = TuiAdapter(this)
         tui_recyclerView.setRefreshListener(this)
-        adapter1!!.setMore(R.layout.easy_recycle_view_more, this)
-        tui_recyclerView.adapter = adapter1
+        adapter!!.setMore(R.layout.easy_recycle_view_more, this)
+        tui_recyclerView.adapter = adapter
 
         // 1-pixel light grey divider with no side padding.
         var itemDecoration = DividerDecoration(Color.parseColor("#e3e3e3"), 1, 0, 0)
@@ -50,22 +50,22 @@ class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, R
         val token = user.token
         MyMapper.getRegionList(token,page,object : OkGoCallBack<TuiListBean>(this,TuiListBean::class.java,false) {
             override fun onSuccess2Bean(bean: TuiListBean) {
-                adapter1.addAll(bean.data)
-                adapter1!!.notifyDataSetChanged()
+                adapter.addAll(bean.data)
+                adapter!!.notifyDataSetChanged()
                 success_num.text=bean.totalPeople.toString()
             }
         })
     }
     // Refresh variant: clears the adapter before adding, so only this page is shown.
-    fun getTuiList2(){
+    fun refreshTuiList(){
         val user = BaseApplication.getUser(this)!!
         val token = user.token
         MyMapper.getRegionList(token,page,object : OkGoCallBack<TuiListBean>(this,TuiListBean::class.java,false) {
             override fun onSuccess2Bean(bean: TuiListBean) {
-                adapter1.clear()
-                adapter1.addAll(bean.data)
+                adapter.clear()
+                adapter.addAll(bean.data)
 
-                adapter1!!.notifyDataSetChanged()
+                adapter!!.notifyDataSetChanged()
                 success_num.text=bean.totalPeople.toString()
             }
         })
@@ -74,7 +74,7 @@ class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, R
         // Reset to the first page before refetching, so the refresh replaces the list with page 0
         // rather than the page load-more last reached.
         page = 0
-        getTuiList2()
+        refreshTuiList()
     }
     override fun onLoadMore() {
         // Advance before fetching: pages start at 0, so the first load-more requests page 1.

@@ -47,7 +47,7 @@ class UserCenterSecondActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        getTuiList()
+        getUserInfo()
 
     }
 
@@ -67,7 +67,7 @@ class UserCenterSecondActivity : BaseActivity() {
         }
     }
 
-    fun getTuiList() {
+    fun getUserInfo() {
         MyMapper.getUserInfo(BaseApplication.getUser(this)!!.token, object : OkGoCallBack<UserInfo>(this, UserInfo::class.java, false) {
             override fun onSuccess2Bean(bean: UserInfo) {
                 findViewById<SimpleDraweeView>(R.id.head_img).setImageURI(bean.headimg)
@@ -158,7 +158,7 @@ class UserCenterSecondActivity : BaseActivity() {
 
                     override fun onSuccess(file: File?) {
                         Uri.parse("file://" + file!!.path)// 图片在手机或SD卡上真实路径
-                        ImageMapper.upLaodImg(file.path,object :OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java,false){
+                        ImageMapper.upLoadImg(file.path,object :OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java,false){
                             override fun onSuccess2Bean(bean: ImgBean) {
                                 var img = bean.path
                                 MyMapper.changeHeadimg(BaseApplication.getUser(context)!!.token,bean.path,object : OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java){

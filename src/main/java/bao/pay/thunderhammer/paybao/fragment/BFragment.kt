@@ -51,10 +51,10 @@ class BFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //创建ItemDecoration设置RecyclerView的分割线，item之间的间隔
-        val position = resources.getDimension(R.dimen.dimen_30_dip).toInt()
+        val dividerHeight = resources.getDimension(R.dimen.dimen_30_dip).toInt()
         // getDimension gives pixels as a float and toInt truncates it. For example, 30dip at
         // density 2.0 gives 60.
-        val decoration = DividerDecoration(Color.parseColor("#f4f4f4"), position, 0, 0)
+        val decoration = DividerDecoration(Color.parseColor("#f4f4f4"), dividerHeight, 0, 0)
         decoration.setDrawLastItem(true)
         decoration.setDrawHeaderFooter(false)
 

@@ -34,10 +34,10 @@ class LoanListHolder(parent: ViewGroup):BaseViewHolder<LoanBean.ListBean>(parent
             val size = data!!.tags!!.size
             for (i in 0 until size) {
                 // One inflated tag view per string, added in list order.
-                val view7 = LayoutInflater.from(context).inflate(R.layout.tag_ioan_item_layout, null) as LinearLayout
-                val class_name = view7.findViewById(R.id.tag_name) as TextView
-                class_name.text = data!!.tags!!.get(i)
-                tag_ll.addView(view7)
+                val tagView = LayoutInflater.from(context).inflate(R.layout.tag_ioan_item_layout, null) as LinearLayout
+                val tagName = tagView.findViewById(R.id.tag_name) as TextView
+                tagName.text = data!!.tags!!.get(i)
+                tag_ll.addView(tagView)
             }
         }
     }

@@ -12,7 +12,7 @@ object ImageMapper {
     /**
      * Uploads the file; the answer holds the path at which the server serves it.
      */
-    fun upLaodImg(path: String, callback: StringCallback) {
+    fun upLoadImg(path: String, callback: StringCallback) {
         OkGo.post(AppClient.baseUrl + "/upload").params("file", File(path)).execute(callback)
     }
 }

@@ -20,10 +20,9 @@ public class BankUtils {
     private static final String SUCCESS = "true";
 
     /**
-     * bankUnionBean through bankUnionBean7 hold bankunion1.json to bankunion8.json in that order,
+     * bankUnionBean1 through bankUnionBean8 hold bankunion1.json to bankunion8.json in that order,
      * and getBankNameByNo scans them in this order.
      */
-    private static BankUnionBean bankUnionBean;
     private static BankUnionBean bankUnionBean1;
     private static BankUnionBean bankUnionBean2;
     private static BankUnionBean bankUnionBean3;
@@ -31,6 +30,7 @@ public class BankUtils {
     private static BankUnionBean bankUnionBean5;
     private static BankUnionBean bankUnionBean6;
     private static BankUnionBean bankUnionBean7;
+    private static BankUnionBean bankUnionBean8;
 
     private static BankNameBean bankNameBean;
 
@@ -107,21 +107,21 @@ public class BankUtils {
         String bankNameStr = readLocalJson(context, "bankname.json");
         bankNameBean = JsonUtils.parseObjectNative(context, bankNameStr, BankNameBean.class);
         String json1 = readLocalJson(context, "bankunion1.json");
-        bankUnionBean = JsonUtils.parseObjectNative(context, json1, BankUnionBean.class);
+        bankUnionBean1 = JsonUtils.parseObjectNative(context, json1, BankUnionBean.class);
         String json2 = readLocalJson(context, "bankunion2.json");
-        bankUnionBean1 = JsonUtils.parseObjectNative(context, json2, BankUnionBean.class);
+        bankUnionBean2 = JsonUtils.parseObjectNative(context, json2, BankUnionBean.class);
         String json3 = readLocalJson(context, "bankunion3.json");
-        bankUnionBean2 = JsonUtils.parseObjectNative(context, json3, BankUnionBean.class);
+        bankUnionBean3 = JsonUtils.parseObjectNative(context, json3, BankUnionBean.class);
         String json4 = readLocalJson(context, "bankunion4.json");
-        bankUnionBean3 = JsonUtils.parseObjectNative(context, json4, BankUnionBean.class);
+        bankUnionBean4 = JsonUtils.parseObjectNative(context, json4, BankUnionBean.class);
         String json5 = readLocalJson(context, "bankunion5.json");
-        bankUnionBean4 = JsonUtils.parseObjectNative(context, json5, BankUnionBean.class);
+        bankUnionBean5 = JsonUtils.parseObjectNative(context, json5, BankUnionBean.class);
         String json6 = readLocalJson(context, "bankunion6.json");
-        bankUnionBean5 = JsonUtils.parseObjectNative(context, json6, BankUnionBean.class);
+        bankUnionBean6 = JsonUtils.parseObjectNative(context, json6, BankUnionBean.class);
         String json7 = readLocalJson(context, "bankunion7.json");
-        bankUnionBean6 = JsonUtils.parseObjectNative(context, json7, BankUnionBean.class);
+        bankUnionBean7 = JsonUtils.parseObjectNative(context, json7, BankUnionBean.class);
         String json8 = readLocalJson(context, "bankunion8.json");
-        bankUnionBean7 = JsonUtils.parseObjectNative(context, json8, BankUnionBean.class);
+        bankUnionBean8 = JsonUtils.parseObjectNative(context, json8, BankUnionBean.class);
     }
 
     /**
@@ -144,57 +144,49 @@ public class BankUtils {
             bankNameBean = JsonUtils.parseObjectNative(context, bankNameStr, BankNameBean.class);
         }
 
-        if (bankUnionBean == null) {
-            json1 = readLocalJson(context, "bankunion1.json");
-            bankUnionBean = JsonUtils.parseObjectNative(context, json1, BankUnionBean.class);
-        }
-
         if (bankUnionBean1 == null) {
-            json2 = readLocalJson(context, "bankunion2.json");
-            bankUnionBean1 = JsonUtils.parseObjectNative(context, json2, BankUnionBean.class);
+            json1 = readLocalJson(context, "bankunion1.json");
+            bankUnionBean1 = JsonUtils.parseObjectNative(context, json1, BankUnionBean.class);
         }
 
         if (bankUnionBean2 == null) {
-            json3 = readLocalJson(context, "bankunion3.json");
-            bankUnionBean2 = JsonUtils.parseObjectNative(context, json3, BankUnionBean.class);
+            json2 = readLocalJson(context, "bankunion2.json");
+            bankUnionBean2 = JsonUtils.parseObjectNative(context, json2, BankUnionBean.class);
         }
 
         if (bankUnionBean3 == null) {
-            json4 = readLocalJson(context, "bankunion4.json");
-            bankUnionBean3 = JsonUtils.parseObjectNative(context, json4, BankUnionBean.class);
+            json3 = readLocalJson(context, "bankunion3.json");
+            bankUnionBean3 = JsonUtils.parseObjectNative(context, json3, BankUnionBean.class);
         }
 
         if (bankUnionBean4 == null) {
-            json5 = readLocalJson(context, "bankunion5.json");
-            bankUnionBean4 = JsonUtils.parseObjectNative(context, json5, BankUnionBean.class);
+            json4 = readLocalJson(context, "bankunion4.json");
+            bankUnionBean4 = JsonUtils.parseObjectNative(context, json4, BankUnionBean.class);
         }
 
         if (bankUnionBean5 == null) {
-            json6 = readLocalJson(context, "bankunion6.json");
-            bankUnionBean5 = JsonUtils.parseObjectNative(context, json6, BankUnionBean.class);
+            json5 = readLocalJson(context, "bankunion5.json");
+            bankUnionBean5 = JsonUtils.parseObjectNative(context, json5, BankUnionBean.class);
         }
 
         if (bankUnionBean6 == null) {
-            json7 = readLocalJson(context, "bankunion7.json");
-            bankUnionBean6 = JsonUtils.parseObjectNative(context, json7, BankUnionBean.class);
+            json6 = readLocalJson(context, "bankunion6.json");
+            bankUnionBean6 = JsonUtils.parseObjectNative(context, json6, BankUnionBean.class);
         }
 
         if (bankUnionBean7 == null) {
+            json7 = readLocalJson(context, "bankunion7.json");
+            bankUnionBean7 = JsonUtils.parseObjectNative(context, json7, BankUnionBean.class);
+        }
+
+        if (bankUnionBean8 == null) {
             json8 = readLocalJson(context, "bankunion8.json");
-            bankUnionBean7 = JsonUtils.parseObjectNative(context, json8, BankUnionBean.class);
+            bankUnionBean8 = JsonUtils.parseObjectNative(context, json8, BankUnionBean.class);
         }
 
         // Each loop stops at its first prefix match, but the following tables are still scanned. A
         // match in a later file therefore overwrites an earlier one. If bankunion1 and bankunion3
         // both hold a prefix of the card, bankunion3's union number is kept.
-        for (BankUnionBean.DataBean dataBean : bankUnionBean.getData()) {
-            cardBin = dataBean.getBankNo();
-            if (bankno.startsWith(cardBin)) {
-                currentUnionNo = dataBean.getBankUnionNo();
-                break;
-            }
-        }
-
         for (BankUnionBean.DataBean dataBean : bankUnionBean1.getData()) {
             cardBin = dataBean.getBankNo();
             if (bankno.startsWith(cardBin)) {
@@ -244,6 +236,14 @@ public class BankUtils {
         }
 
         for (BankUnionBean.DataBean dataBean : bankUnionBean7.getData()) {
+            cardBin = dataBean.getBankNo();
+            if (bankno.startsWith(cardBin)) {
+                currentUnionNo = dataBean.getBankUnionNo();
+                break;
+            }
+        }
+
+        for (BankUnionBean.DataBean dataBean : bankUnionBean8.getData()) {
             cardBin = dataBean.getBankNo();
             if (bankno.startsWith(cardBin)) {
                 currentUnionNo = dataBean.getBankUnionNo();

@@ -10,15 +10,15 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 var materialDialog: MaterialDialog? = null
 
-fun showWiteDialog(context: Context) {
+fun showWaitDialog(context: Context) {
     // Closes any earlier dialog first so the reference is never overwritten while a dialog is
     // still showing.
-    dissMissDialog()
+    dismissWaitDialog()
     materialDialog = MaterialDialog.Builder(context).content("Loading...")
             .backgroundColor(Color.WHITE).cancelable(false).canceledOnTouchOutside(false).progress(true, 0).progressIndeterminateStyle(false).show()
 }
 
-fun dissMissDialog() {
+fun dismissWaitDialog() {
     if (materialDialog != null) {
         materialDialog?.dismiss()
     }

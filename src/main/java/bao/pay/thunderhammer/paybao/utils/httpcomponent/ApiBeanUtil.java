@@ -26,7 +26,7 @@ public class ApiBeanUtil {
         }catch (Exception e){
             apiBean.setData("");
         }
-        jiaMi(apiBean);
+        sign(apiBean);
         return JSON.toJSONString(apiBean);
     }
 
@@ -39,7 +39,7 @@ public class ApiBeanUtil {
         apiBean.setTimestamp(stampToDate(System.currentTimeMillis()/1000));
         apiBean.setNonceStr(System.currentTimeMillis()+"999");
         apiBean.setData(objStr);
-        jiaMi(apiBean);
+        sign(apiBean);
         return JSON.toJSONString(apiBean);
     }
 
@@ -52,12 +52,12 @@ public class ApiBeanUtil {
         apiBean.setTimestamp(stampToDate(System.currentTimeMillis()/1000));
         apiBean.setNonceStr(System.currentTimeMillis()+"999");
         apiBean.setData(objStr);
-        jiaMi(apiBean);
+        sign(apiBean);
         return JSON.toJSONString(apiBean);
     }
 
     // Signs the bean over its fields in a fixed order
-    private static void jiaMi(ApiBean apiBean) {
+    private static void sign(ApiBean apiBean) {
         LinkedHashMap linkedmap = new LinkedHashMap();
         linkedmap.put("action", apiBean.getAction());
         linkedmap.put("version", apiBean.getVersion());

@@ -5,9 +5,9 @@ import android.util.Log
 
 import bao.pay.thunderhammer.paybao.utils.L
 import bao.pay.thunderhammer.paybao.utils.T
-import bao.pay.thunderhammer.paybao.utils.dissMissDialog
+import bao.pay.thunderhammer.paybao.utils.dismissWaitDialog
 import bao.pay.thunderhammer.paybao.utils.loginOutErr
-import bao.pay.thunderhammer.paybao.utils.showWiteDialog
+import bao.pay.thunderhammer.paybao.utils.showWaitDialog
 
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.callback.StringCallback
@@ -25,7 +25,7 @@ abstract class OkGoCallBack<T>(val context: Context, val clazz: Class<T>, val op
     override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>?) {
         super.onStart(request)
         if (openDialog) {
-            showWiteDialog(context)
+            showWaitDialog(context)
         }
     }
 
@@ -71,7 +71,7 @@ abstract class OkGoCallBack<T>(val context: Context, val clazz: Class<T>, val op
     override fun onFinish() {
         super.onFinish()
         // Runs after both success and error, so the dialog always closes.
-        dissMissDialog()
+        dismissWaitDialog()
     }
 
     override fun onError(response: Response<String>?) {
