@@ -34,7 +34,6 @@ class BindCardActivity : BaseActivity() {
         from = intent.getStringExtra("from")
         bind_card.addTextChangedListener(object : TextWatcher {
 
-            private var temp: CharArray? = null
             private val buffer = StringBuffer()
             internal var beforeTextLength = 0
             internal var onTextLength = 0
@@ -110,8 +109,6 @@ class BindCardActivity : BaseActivity() {
                         location += konggeNumberC - konggeNumberB
                     }
 
-                    temp = CharArray(buffer.length)
-                    buffer.getChars(0, buffer.length, temp, 0)
                     val str = buffer.toString()
 
                     if (location > str.length) {

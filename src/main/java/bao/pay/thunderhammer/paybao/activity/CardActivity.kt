@@ -3,7 +3,6 @@ package bao.pay.thunderhammer.paybao.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import bao.pay.thunderhammer.paybao.R
@@ -94,7 +93,7 @@ class CardActivity : BaseActivity() {
 
         // With a null parent, the root's XML layout params are dropped, and addView applies
         // default ones.
-        val layout = layoutInflater.inflate(R.layout.tag_item_layout, null) as LinearLayout
+        val layout = layoutInflater.inflate(R.layout.tag_item_layout, null)
         val textView = layout.findViewById<TextView>(R.id.tag_name)
         textView.text = tag
         card_tag.addView(layout)

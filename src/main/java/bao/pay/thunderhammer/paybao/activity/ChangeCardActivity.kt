@@ -55,7 +55,7 @@ class ChangeCardActivity : BaseActivity() {
         change_btn.setOnClickListener {
             // Submission needs a real bank name, so it is refused when the lookup gave an empty
             // name or the card length is not 16 or 19.
-            if (change_bank.text.toString().isEmpty() || change_bank!!.text.toString() == "选择所属银行") {
+            if (change_bank.text.toString().isEmpty() || change_bank.text.toString() == "选择所属银行") {
                 Toast.makeText(this, "请填写正确银行卡号", Toast.LENGTH_SHORT).show()
             } else {
                 // The union number comes from BankUtils state, not from this screen. The user must

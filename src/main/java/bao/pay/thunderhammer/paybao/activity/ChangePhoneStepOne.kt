@@ -47,18 +47,17 @@ class ChangePhoneStepOne : BaseActivity() {
         this.setTitleCenter("修改手机号")
         showLeftBackButton()
         setClick()
-        val mobile1 = intent.getStringExtra("mobile")
         // The "mobile" extra is required; a missing extra makes this assignment throw.
-        mobile = mobile1
+        mobile = intent.getStringExtra("mobile")
     }
 
     private fun setClick() {
         xiayibu_bt.setOnClickListener {
-            if (shuruyanzhengma_et!!.text.toString().isEmpty()) {
+            if (shuruyanzhengma_et.text.toString().isEmpty()) {
                 Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            UserMapper.checkCode(mobile, shuruyanzhengma_et!!.text.toString(),
+            UserMapper.checkCode(mobile, shuruyanzhengma_et.text.toString(),
                     object : OkGoCallBack<CodeBean>(this@ChangePhoneStepOne, CodeBean::class.java) {
 
                         override fun onSuccess2Bean(bean: CodeBean) {
@@ -83,13 +82,11 @@ class ChangePhoneStepOne : BaseActivity() {
     internal var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
-            huoquyanzhengma_tv!!.text = "" + time + "秒"
+            huoquyanzhengma_tv.text = "" + time + "秒"
             time--
             if (time <= 0) {
-                if (timer != null) {
-                    timer!!.cancel()
-                }
-                huoquyanzhengma_tv!!.text = "获取验证码"
+                timer?.cancel()
+                huoquyanzhengma_tv.text = "获取验证码"
                 time = 60
                 huoquyanzhengma_tv.isEnabled = true
             }
@@ -113,7 +110,7 @@ class ChangePhoneStepOne : BaseActivity() {
 
                         handler.sendEmptyMessage(1)
                     }
-                }, 0, (1 * 1000).toLong())
+                }, 0, 1000)
             }
 
 

@@ -97,9 +97,7 @@ class ChangePhoneStepTwo : BaseActivity() {
             // over 60 ticks, and that last tick drops time to 0.
             time--
             if (time <= 0) {
-                if (timer != null) {
-                    timer?.cancel()
-                }
+                timer?.cancel()
                 findViewById<TextView>(R.id.get_vertify).text = "获取验证码"
                 // Reset so the next successful send counts from 60 again.
                 time = 60

@@ -77,7 +77,7 @@ class CodeActivity : BaseActivity() {
             time = 60 - ((Date().time - BaseApplication.gettime())/1000).toInt()
             // Example: a code sent 25 s ago gives time 35, so the first tick shows 35s and the
             // resend text returns about 35 s later, and the button stays disabled until then.
-            findViewById<TextView>(R.id.daoshujishi).isEnabled=(false)
+            findViewById<TextView>(R.id.daoshujishi).isEnabled = false
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -202,16 +202,16 @@ class CodeActivity : BaseActivity() {
     private fun doLogin() {
         UserMapper.login(moblie, findViewById<EditText>(R.id.ed_password).text.toString(), object : OkGoCallBack<UserBean>(this, UserBean::class.java) {
             override fun onSuccess2Bean(bean: UserBean) {
-                Log.e("asd", "dologin".toString())
+                Log.e("asd", "dologin")
                 if (bean.perfect == 1) {
                     Toast.makeText(this@CodeActivity, "登录成功", Toast.LENGTH_SHORT).show()
                     BaseApplication.setUser(context, bean)
                     sendFinishActivityBroadcast(this@CodeActivity)
                     goMy(this@CodeActivity)
                     finish()
-                    Log.e("asd", "login".toString())
+                    Log.e("asd", "login")
                 } else {
-                    Log.e("asd", "PerfectActivity".toString())
+                    Log.e("asd", "PerfectActivity")
                     val inn = Intent(applicationContext, PerfectActivity::class.java)
                     inn.putExtra("token", bean.token)
                     startActivity(inn)
@@ -237,7 +237,7 @@ class CodeActivity : BaseActivity() {
                 // the countdown.
                 BaseApplication.settime(Date().time)
                 // The button stays disabled until the handler's countdown reaches 0.
-                findViewById<TextView>(R.id.daoshujishi).isEnabled=(false)
+                findViewById<TextView>(R.id.daoshujishi).isEnabled = false
                 timer = Timer()
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
@@ -254,7 +254,7 @@ class CodeActivity : BaseActivity() {
     }
 
     // updates the resend countdown once per timer tick
-    var handler = object : android.os.Handler() {
+    var handler = object : Handler() {
         // TimerTask runs on the Timer's own thread, so each tick posts here to update the view on
         // the thread that built this Handler, the one constructing the activity. Each tick shows
         // the current value, then decrements. From 60 the ticks show 60 down to 2; on the tick
@@ -265,25 +265,21 @@ class CodeActivity : BaseActivity() {
             findViewById<TextView>(R.id.daoshujishi).text = time.toString() + "s后可以重新获取"
             time--
             if (time <= 0) {
-                if (timer != null) {
-                    timer!!.cancel()
-                }
+                timer?.cancel()
                 findViewById<TextView>(R.id.daoshujishi).text = "重新获取"
                 time = 60
-                findViewById<TextView>(R.id.daoshujishi).isEnabled=(true)
+                findViewById<TextView>(R.id.daoshujishi).isEnabled = true
             }
         }
     }
     fun showLeaveDialog(){
         // autoDismiss(false) means a button click does not close the dialog, so the positive
-        // callback must dismiss it itself. The later canceledOnTouchOutside(true) replaces the
-        // earlier false.
+        // callback must dismiss it itself.
         MaterialDialog.Builder(this)
                 .content("短信可能有延迟,返回将重新开始")
                 .contentColor(getResources().getColor(R.color.textcolor))
                 .cancelable(false)
                 .backgroundColor(Color.WHITE)
-                .canceledOnTouchOutside(false)
                 .canceledOnTouchOutside(true)
                 .positiveText(
                         "再等一会儿")
@@ -311,14 +307,11 @@ class CodeActivity : BaseActivity() {
      * event. Only ACTION_DOWN is handled here, so other actions go to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        var isdown: Boolean? = false
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
             showLeaveDialog()
-            isdown = true
-        } else {
-            isdown = super.onKeyDown(keyCode, event)
+            return true
         }
-        return isdown
+        return super.onKeyDown(keyCode, event)
     }
 
     private var mRecevier: FinishActivityRecevier? = null//自定义广播

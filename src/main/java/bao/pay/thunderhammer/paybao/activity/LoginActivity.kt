@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity() {
 
         login_btn.setOnClickListener{
             val s = login_phone.text.toString()
-            if (s.length === 0) {
+            if (s.length == 0) {
                 Toast.makeText(this@LoginActivity, "手机号不可为空", Toast.LENGTH_SHORT).show()
             } else {
                 // Spaces are stripped so that isMobileNO sees bare digits.

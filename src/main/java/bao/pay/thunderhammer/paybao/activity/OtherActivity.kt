@@ -18,12 +18,6 @@ class OtherActivity : BaseActivity() {
         return R.layout.activity_oth
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
-
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The toolbar is hidden, so the status bar takes the screen colour with alpha 0.

@@ -120,12 +120,10 @@ class SelfActivity : BaseActivity() {
                 text1.text = bean.username
                 text2.text = bean.idCard
 
-                val mobile = bean.mobile
-
                 // Groups the number 3-4-4 with two spaces, e.g. 13812345678 becomes "138  1234
                 // 5678". Needs at least 11 characters, or substring throws.
                 text3.text = (mobile.substring(0, 3) + "  " + mobile.substring(3, 7)
-                                                     +"  "+ mobile.substring(7,11)).toString()
+                                                     +"  "+ mobile.substring(7,11))
 
             }
         })

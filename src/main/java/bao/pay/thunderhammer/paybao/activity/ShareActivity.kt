@@ -96,7 +96,7 @@ class ShareActivity : BaseActivity() {
     // RGB_565 has no alpha, so transparent areas come out black.
     fun convertViewToBitmap(view : View) : Bitmap{
         //根据View的大小生成一个Bitmap
-        var bitmap = Bitmap.createBitmap(view!!.getWidth(), view!!.getHeight(), Bitmap.Config.RGB_565)
+        var bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565)
         //传入参数，创建一个Canvas
         var canvas = Canvas(bitmap)
         //调用View的draw()
@@ -125,7 +125,7 @@ class ShareActivity : BaseActivity() {
 
         // Asks the media scanner to index the file so it shows in the gallery. The broadcast is
         // sent even if writing failed.
-        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     }
 
     fun saveImageAndShare(context: Context, bmp: Bitmap) {
@@ -158,7 +158,7 @@ class ShareActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     }
 
 }

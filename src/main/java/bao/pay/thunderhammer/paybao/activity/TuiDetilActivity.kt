@@ -30,7 +30,7 @@ class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, R
         tui_recyclerView.setLayoutManager(linearLayoutManager)
         adapter = TuiAdapter(this)
         tui_recyclerView.setRefreshListener(this)
-        adapter!!.setMore(R.layout.easy_recycle_view_more, this)
+        adapter.setMore(R.layout.easy_recycle_view_more, this)
         tui_recyclerView.adapter = adapter
 
         // 1-pixel light grey divider with no side padding.
@@ -51,7 +51,7 @@ class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, R
         MyMapper.getRegionList(token,page,object : OkGoCallBack<TuiListBean>(this,TuiListBean::class.java,false) {
             override fun onSuccess2Bean(bean: TuiListBean) {
                 adapter.addAll(bean.data)
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 success_num.text=bean.totalPeople.toString()
             }
         })
@@ -65,7 +65,7 @@ class TuiDetilActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, R
                 adapter.clear()
                 adapter.addAll(bean.data)
 
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 success_num.text=bean.totalPeople.toString()
             }
         })

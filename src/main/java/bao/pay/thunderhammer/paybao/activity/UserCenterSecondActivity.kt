@@ -157,8 +157,7 @@ class UserCenterSecondActivity : BaseActivity() {
                     }
 
                     override fun onSuccess(file: File?) {
-                        Uri.parse("file://" + file!!.path)// 图片在手机或SD卡上真实路径
-                        ImageMapper.upLoadImg(file.path,object :OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java,false){
+                        ImageMapper.upLoadImg(file!!.path,object :OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java,false){
                             override fun onSuccess2Bean(bean: ImgBean) {
                                 var img = bean.path
                                 MyMapper.changeHeadimg(BaseApplication.getUser(context)!!.token,bean.path,object : OkGoCallBack<ImgBean>(this@UserCenterSecondActivity,ImgBean::class.java){
@@ -172,7 +171,7 @@ class UserCenterSecondActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        Log.e("asd", Log.getStackTraceString(e).toString())
+                        Log.e("asd", Log.getStackTraceString(e))
                         T(this@UserCenterSecondActivity, "头像上传失败")
                     }
                 }).launch()

@@ -54,13 +54,13 @@ class WebActivity : BaseActivity() {
     private inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             view.loadUrl(url)
-            Log.e("asd", url.toString())
+            Log.e("asd", url)
             return false
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            Log.e("asd", "finished".toString())
+            Log.e("asd", "finished")
         }
     }
 

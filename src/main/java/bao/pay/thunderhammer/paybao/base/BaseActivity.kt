@@ -70,25 +70,23 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setToolBarColorWhite() {
         findViewById<View>(R.id.toolbar).setBackgroundColor(Color.WHITE)
-        (findViewById(R.id.title_text) as TextView).setTextColor(resources.getColor(R.color.textcolor))
+        findViewById<TextView>(R.id.title_text).setTextColor(resources.getColor(R.color.textcolor))
         StatusBarUtil.setColor(this, resources.getColor(R.color.white), 60)
     }
 
     fun setToolBarColorBlue() {
         findViewById<View>(R.id.toolbar).setBackgroundResource(R.color.color13)
-        (findViewById(R.id.title_text) as TextView).setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(R.id.title_text).setTextColor(resources.getColor(R.color.white))
         StatusBarUtil.setColor(this, resources.getColor(R.color.color13), 0)
     }
 
     private fun setActionBarNoTitle() {
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        val supportActionBar1 = supportActionBar
-        supportActionBar1?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private fun initToolBar() {
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     }
 
     private fun initView() {
@@ -96,27 +94,27 @@ abstract class BaseActivity : AppCompatActivity() {
         // are set to match parent explicitly.
         val view = LayoutInflater.from(this).inflate(setLayoutId(), null)
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        (findViewById(R.id.root_view) as LinearLayout).addView(view, params)
+        findViewById<LinearLayout>(R.id.root_view).addView(view, params)
     }
 
 
     fun showLeftBackButton() {
         findViewById<View>(R.id.left_icon).setOnClickListener {
-            // The layout must contain an EditText with id closeed, or this cast throws before
+            // The layout must contain an EditText with id closeed, or this line throws before
             // finish runs.
-            KeyBoardUtils.closeKeybord((findViewById(R.id.closeed) as EditText), this@BaseActivity)
+            KeyBoardUtils.closeKeybord(findViewById<EditText>(R.id.closeed), this@BaseActivity)
             finish()
         }
         findViewById<View>(R.id.left_icon).visibility = View.VISIBLE
     }
 
     fun setTitleCenter(title: String) {
-        (findViewById(R.id.title_text) as TextView).text = title
+        findViewById<TextView>(R.id.title_text).text = title
     }
 
     fun setRightIcon(icon: Int) {
         findViewById<View>(R.id.right_icon).visibility = View.VISIBLE
-        (findViewById(R.id.right_icon) as ImageView).setImageResource(icon)
+        findViewById<ImageView>(R.id.right_icon).setImageResource(icon)
     }
 
     fun hideRightIcon() {
@@ -127,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity() {
         findViewById<View>(R.id.img_out).visibility = View.VISIBLE
         // An empty url keeps the icon visible but leaves its current image unchanged.
         if (url.isNotEmpty()) {
-            (findViewById(R.id.img_out) as SimpleDraweeView).setImageURI(url)
+            findViewById<SimpleDraweeView>(R.id.img_out).setImageURI(url)
         }
     }
 
@@ -145,7 +143,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setRightText(text: String) {
         findViewById<View>(R.id.right_text).visibility = View.VISIBLE
-        (findViewById(R.id.right_text) as TextView).text = text
+        findViewById<TextView>(R.id.right_text).text = text
     }
 
 

@@ -32,10 +32,6 @@ class AFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_a, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
-    }
 
     override fun onResume() {
         super.onResume()

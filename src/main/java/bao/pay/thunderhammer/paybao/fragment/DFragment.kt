@@ -29,10 +29,6 @@ class DFragment : Fragment(){
         return inflater.inflate(R.layout.fragment_d, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
-    }
     /**
      * Runs on every resume, so the figures are fetched again after returning from the cash-out,
      * binding or detail screens.
@@ -62,14 +58,14 @@ class DFragment : Fragment(){
                 if (view == null) return
                 // Balance arrives in hundredths and is shown rounded half-up to two places, e.g.
                 // 12345 -> "123.45".
-                view!!.findViewById<TextView>(R.id.balance_txt).text = BigDecimal(bean!!.balance.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.balance_txt).text = BigDecimal(bean.balance.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                 // Without a bound bank card the entry leads to card binding instead of cash-out
-                if(bean!!.bank_card==null || bean!!.bank_card.length==0){
+                if(bean.bank_card==null || bean.bank_card.length==0){
                     view!!.findViewById<RelativeLayout>(R.id.rl1).setOnClickListener{
                         val intent:Intent= Intent(context,BindCardActivity::class.java)
                         // The "from" extra marks the cash-out entry as the origin;
                         // BindCardActivity decides what it means.
-                        intent.putExtra("username",bean!!.username)
+                        intent.putExtra("username",bean.username)
                         intent.putExtra("from","cash")
                         startActivity(intent)
                     }
@@ -79,11 +75,11 @@ class DFragment : Fragment(){
                         startActivity(intent)
                     }
                 }
-                (activity as MyActivity).changeName(bean!!.username,bean!!.headimg)
+                (activity as MyActivity).changeName(bean.username,bean.headimg)
                 // totalMoney uses the same hundredths scaling; allNumber1 is shown as the count of
                 // applications still pending.
-                view!!.findViewById<TextView>(R.id.my_yong).text = "已获得￥"+BigDecimal(bean!!.totalMoney.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"，"+bean!!.allNumber1+"条申请中"
-                view!!.findViewById<TextView>(R.id.my_yao).text = "成功邀请"+bean!!.totalPeople+"人"
+                view!!.findViewById<TextView>(R.id.my_yong).text = "已获得￥"+BigDecimal(bean.totalMoney.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"，"+bean.allNumber1+"条申请中"
+                view!!.findViewById<TextView>(R.id.my_yao).text = "成功邀请"+bean.totalPeople+"人"
             }
         })
     }

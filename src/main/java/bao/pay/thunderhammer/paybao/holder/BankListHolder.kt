@@ -20,15 +20,15 @@ class BankListHolder(parent: ViewGroup):BaseViewHolder<BankBean.BankListBean>(pa
         val des = itemView.findViewById<TextView>(R.id.text_bank_des)
         val show_tag = itemView.findViewById<TextView>(R.id.show_tag)
         val pic = itemView.findViewById<SimpleDraweeView>(R.id.bank_icon)
-        name.text = data?.bank_name
+        name.text = data.bank_name
         // Price is in hundredths, rounded half-up, e.g. 500 -> "5.00".
-        money.text = "佣金:"+BigDecimal(data!!.price.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-        des.text = data?.special
-        pic.setImageURI(data?.bank_logo)
+        money.text = "佣金:"+BigDecimal(data.price.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+        des.text = data.special
+        pic.setImageURI(data.bank_logo)
         // The tag is hidden when empty so a recycled row never keeps the previous item's tag.
-        if(data!!.show_tag.length>0){
+        if(data.show_tag.length>0){
             show_tag.visibility = View.VISIBLE
-            show_tag.text = data!!.show_tag
+            show_tag.text = data.show_tag
         }else{
             show_tag.visibility = View.GONE
         }

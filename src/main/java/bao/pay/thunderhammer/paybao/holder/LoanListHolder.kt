@@ -20,23 +20,22 @@ class LoanListHolder(parent: ViewGroup):BaseViewHolder<LoanBean.ListBean>(parent
         val desc = itemView.findViewById<TextView>(R.id.loan_des)
         val logo_img = itemView.findViewById<SimpleDraweeView>(R.id.bank_icon)
         val tag_ll = itemView.findViewById<LinearLayout>(R.id.loan_tag)
-        ioan_name.text = data?.ioan_name
-        pingjun_edu.text = data?.pingjun_edu
-        max_edu.text = data?.max_edu
-        desc.text = data?.desc
-        ioan_name.text = data?.ioan_name
-        logo_img.setImageURI(data?.logo_img)
+        ioan_name.text = data.ioan_name
+        pingjun_edu.text = data.pingjun_edu
+        max_edu.text = data.max_edu
+        desc.text = data.desc
+        logo_img.setImageURI(data.logo_img)
         // Rows are recycled, so tag views from the previous item are cleared before new ones are
         // added.
         tag_ll.removeAllViews()
         // tags must be non-null; an empty list leaves the container empty.
-        if(data!!.tags!!.size>0){
-            val size = data!!.tags!!.size
+        if(data.tags!!.size>0){
+            val size = data.tags!!.size
             for (i in 0 until size) {
                 // One inflated tag view per string, added in list order.
-                val tagView = LayoutInflater.from(context).inflate(R.layout.tag_ioan_item_layout, null) as LinearLayout
-                val tagName = tagView.findViewById(R.id.tag_name) as TextView
-                tagName.text = data!!.tags!!.get(i)
+                val tagView = LayoutInflater.from(context).inflate(R.layout.tag_ioan_item_layout, null)
+                val tagName = tagView.findViewById<TextView>(R.id.tag_name)
+                tagName.text = data.tags!!.get(i)
                 tag_ll.addView(tagView)
             }
         }

@@ -23,44 +23,44 @@ class MoneyDetilHolder(parent:ViewGroup):BaseViewHolder<MoneyBean.RecordListBean
         val record_money =  itemView.findViewById<TextView>(R.id.record_money)
         val can_money = itemView.findViewById<TextView>(R.id.money_can)
         // Only the start and end of the number are shown, joined by four asterisks.
-        phone.text = data?.mobile_start+"****"+data?.mobile_end
-        start_time.text = "申请日期:  "+data?.create_date
-        card_name.text = data?.bankname
+        phone.text = data.mobile_start+"****"+data.mobile_end
+        start_time.text = "申请日期:  "+data.create_date
+        card_name.text = data.bankname
 
         // "0" and "2" render the same pending state with expected commission. "1" is approved and
         // shows the credited amount. "3" is rejected and hides both amounts. Any other status
         // changes none of these views.
-        when(data!!.status){
+        when(data.status){
             "0"->{
                 can_money.visibility = View.VISIBLE
                 record_money.visibility = View.GONE
                 // top_money is in hundredths, e.g. 2550 -> "25.50".
-                can_money.text = "佣金:  "+BigDecimal(data!!.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-                end_time.text = "最晚核准:  "+data?.pay_date
+                can_money.text = "佣金:  "+BigDecimal(data.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                end_time.text = "最晚核准:  "+data.pay_date
                 state.text = "申请中"
                 state.setTextColor(Color.parseColor("#25b24d"))
             }
             "2"->{
                 can_money.visibility = View.VISIBLE
                 record_money.visibility = View.GONE
-                can_money.text = "佣金:  "+BigDecimal(data!!.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-                end_time.text = "最晚核准:  "+data?.pay_date
+                can_money.text = "佣金:  "+BigDecimal(data.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                end_time.text = "最晚核准:  "+data.pay_date
                 state.text = "申请中"
                 state.setTextColor(Color.parseColor("#25b24d"))
             }
             "1"->{
                 can_money.visibility = View.GONE
                 record_money.visibility = View.VISIBLE
-                end_time.text = "核准日期:  "+data?.pay_date
+                end_time.text = "核准日期:  "+data.pay_date
                 state.text = "已核准"
                 state.setTextColor(Color.parseColor("#333333"))
                 // The "+" prefix marks the amount as credited.
-                record_money.text = "+"+ BigDecimal(data!!.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                record_money.text = "+"+ BigDecimal(data.top_money.toDouble()/100).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
             }
             "3"->{
                 can_money.visibility = View.GONE
                 record_money.visibility = View.GONE
-                end_time.text = "最晚核准:  "+data?.pay_date
+                end_time.text = "最晚核准:  "+data.pay_date
                 state.text = "拒绝"
                 state.setTextColor(Color.parseColor("#ff0101"))
             }

@@ -15,10 +15,10 @@ class MoneyRecordHolder(parent:ViewGroup): BaseViewHolder<MoneyRecordBean.DataBe
         val record_time = itemView.findViewById<TextView>(R.id.jiaoyi_shijian)
         val record_money = itemView.findViewById<TextView>(R.id.jiaoyi_shuzhi)
         // Status text comes ready-made from the server.
-        record_state.text = data?.status_desc
-        record_time.text = data?.create_date
+        record_state.text = data.status_desc
+        record_time.text = data.create_date
         // withdraw_money is shown as received, with no division by 100 as in the other amount
         // fields.
-        record_money.text = data?.withdraw_money
+        record_money.text = data.withdraw_money
     }
 }

@@ -15,8 +15,8 @@ class TuiHolder(parent:ViewGroup):BaseViewHolder<TuiListBean.DataBean>(parent,R.
         val record_time = itemView.findViewById<TextView>(R.id.record_time)
         val last_time = itemView.findViewById<TextView>(R.id.last_time)
         // The mobile number is shown as received, without the masking used in MoneyDetilHolder.
-        record_phone.text = data?.mobile
-        record_time.text = data?.create_date
-        last_time.text = data?.last_login_time
+        record_phone.text = data.mobile
+        record_time.text = data.create_date
+        last_time.text = data.last_login_time
     }
 }

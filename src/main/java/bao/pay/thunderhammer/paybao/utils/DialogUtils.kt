@@ -19,9 +19,7 @@ fun showWaitDialog(context: Context) {
 }
 
 fun dismissWaitDialog() {
-    if (materialDialog != null) {
-        materialDialog?.dismiss()
-    }
+    materialDialog?.dismiss()
     materialDialog = null
 }
 

@@ -72,9 +72,7 @@ public class ApiBeanUtil {
 
     // s is a timestamp in seconds
     private static String stampToDate(Long s) {
-        String res;
         Date date = new Date(s * 1000L);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 }

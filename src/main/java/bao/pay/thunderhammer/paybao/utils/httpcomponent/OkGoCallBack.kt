@@ -93,8 +93,7 @@ abstract class OkGoCallBack<T>(val context: Context, val clazz: Class<T>, val op
      */
     fun <T> json(result: String, clazz: Class<T>): T? {
         try {
-            var bean = JSON.parseObject(result, clazz)
-            return bean
+            return JSON.parseObject(result, clazz)
         } catch (e: Exception) {
             L(Log.getStackTraceString(e))
             return null
