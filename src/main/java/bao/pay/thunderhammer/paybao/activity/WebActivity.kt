@@ -23,7 +23,7 @@ class WebActivity : BaseActivity() {
         val titleString = intent.getStringExtra("title")
         setTitleCenter(titleString)
         showLeftBackButton()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         web_view.settings.domStorageEnabled = true

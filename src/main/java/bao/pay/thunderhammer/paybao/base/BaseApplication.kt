@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
 
+import bao.pay.thunderhammer.paybao.USERENTITY
 import bao.pay.thunderhammer.paybao.activity.LoginActivity
 import bao.pay.thunderhammer.paybao.activity.MyActivity
 import bao.pay.thunderhammer.paybao.bean.UserBean
@@ -38,7 +39,7 @@ class BaseApplication : Application() {
      * Reloads the saved user into memory; a missing entry is stored back as null.
      */
     fun initUser() {
-        val savedUser = SPUtils.getSerializable(this, "USERENTITY")
+        val savedUser = SPUtils.getSerializable(this, USERENTITY)
         if (savedUser == null) {
             setUser(applicationContext, null)
         } else {
@@ -70,9 +71,9 @@ class BaseApplication : Application() {
         fun setUser(context: Context, user: UserBean?) {
             userEntity = user
             if (user != null) {
-                SPUtils.putSerializable(context, "USERENTITY", user)
+                SPUtils.putSerializable(context, USERENTITY, user)
             } else {
-                SPUtils.putSerializable(context, "USERENTITY", null)
+                SPUtils.putSerializable(context, USERENTITY, null)
             }
         }
 
@@ -80,7 +81,7 @@ class BaseApplication : Application() {
          * Reads from storage on every call, not from the cached userEntity.
          */
         fun getUser(context: Context): UserBean? {
-            return SPUtils.getSerializable(context, "USERENTITY") as UserBean?
+            return SPUtils.getSerializable(context, USERENTITY) as UserBean?
         }
     }
 }

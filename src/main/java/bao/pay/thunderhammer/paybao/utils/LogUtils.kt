@@ -7,8 +7,7 @@ import android.widget.Toast
 /**
  * Toast
  */
-inline fun T(context: Context?, msg: String, duration: Int = 0) {
-    // Duration 0 equals Toast.LENGTH_SHORT.
+inline fun T(context: Context?, msg: String, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(context, msg, duration).show()
 }
 
